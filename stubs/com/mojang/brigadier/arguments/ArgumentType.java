@@ -1,0 +1,8 @@
+// Stands in for Brigadier's ArgumentType: reads one word of a typed command as a value.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+    T parse(String word) throws CommandSyntaxException;
+}

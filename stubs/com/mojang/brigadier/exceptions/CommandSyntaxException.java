@@ -1,0 +1,8 @@
+// Stands in for Brigadier's CommandSyntaxException: a command that could not be parsed or run, with why.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for DataFixerUpper's DataFixer: upgrades data of one type from one data version to another.
+package com.mojang.datafixers;
+
+import com.mojang.serialization.Dynamic;
+
+public interface DataFixer {
+    <T> Dynamic<T> update(DSL.TypeReference type, Dynamic<T> input, int version, int newVersion);
+}
