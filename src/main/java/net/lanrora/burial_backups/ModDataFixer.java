@@ -83,8 +83,8 @@ public class ModDataFixer {
         // death_message is a component
         dynamic = dynamic.update("death_message", component ->
                 fixer.update(References.TEXT_COMPONENT, component, vOld, vNew));
-        // inventory.items[], inventory.equipment{}
-        dynamic = dynamic.update("inventory", this::fixInventory);
+        // items[], equipment{}: Inventory is a map codec, so its fields sit beside the others
+        dynamic = fixInventory(dynamic);
         // update leaves the value unchanged when a field is missing, so partial records pass
         // through.
         return dynamic;

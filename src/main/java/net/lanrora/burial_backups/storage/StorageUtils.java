@@ -74,7 +74,7 @@ class StorageUtils
                 // was written in.
                 return codec.encode(input, ops, prefix)
                     .flatMap(obj -> ops.mergeToMap(obj, ops.createString("DataVersion"), ops.createInt(SharedConstants.getCurrentVersion().dataVersion().version())))
-                    .flatMap(obj -> ops.mergeToMap(obj, ops.createString(MOD_DATA_VERSION_TAG), ops.createInt(262)));
+                    .flatMap(obj -> ops.mergeToMap(obj, ops.createString(MOD_DATA_VERSION_TAG), ops.createInt(BurialBackups.MOD_DATA_VERSION)));
             }
         };
     }
