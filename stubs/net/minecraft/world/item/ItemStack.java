@@ -6,15 +6,35 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.resources.Identifier;
 
-public record ItemStack(Item item, int count) {
+public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
     public static final Codec<ItemStack> OPTIONAL_CODEC = RecordCodecBuilder.create(instance -> instance.group(
             Identifier.CODEC.fieldOf("id").forGetter(stack -> stack.item().id()),
             Codec.INT.fieldOf("count").forGetter(ItemStack::count)
     ).apply(instance, (id, count) -> new ItemStack(new Item(id), count)));
 
+    private final Item item;
+    private int count;
+
+    public ItemStack(Item item, int count) {
+        this.item = item;
+        this.count = count;
+    }
+
     public ItemStack(Item item) {
         this(item, 1);
+    }
+
+    public Item item() {
+        return item;
+    }
+
+    public int count() {
+        return count;
+    }
+
+    public void shrink(int amount) {
+        count -= amount;
     }
 
     public ItemStack copy() {

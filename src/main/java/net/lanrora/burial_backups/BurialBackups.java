@@ -57,11 +57,11 @@ public class BurialBackups implements ModInitializer {
         // screenshot
         var renderTarget = minecraft.gameRenderer.mainRenderTarget();
         // The folder is death_screenshots/<sp|mp>/<world>/<timestamp>.png. The world is the server
-        // address in multiplayer, the save folder name in singleplayer, and "err" when neither is
-        // available.
+        // address in multiplayer, with ':' as '_' since Windows allows no ':' in a folder name, the
+        // save folder name in singleplayer, and "err" when neither is available.
         Screenshot.takeScreenshot(renderTarget, img -> {
             var sps = minecraft.getSingleplayerServer();
-            String worldName = server != null ? server.ip :
+            String worldName = server != null ? server.ip.replace(':', '_') :
                     sps != null ? sps.storageSource.getLevelDirectory().directoryName() : "err";
             var screenshotFolder = new File(minecraft.gameDirectory, "death_screenshots");
             var connFolder = new File(screenshotFolder, server == null ? "sp" : "mp");

@@ -105,16 +105,16 @@ public record Death(
 
         public void restore(net.minecraft.world.entity.player.Inventory inventory) {
             // Clearing first leaves every slot not in the backup empty rather than keeping current
-            // items.
+            // items. Copies are placed, so using the restored items leaves the backup as it was.
             inventory.clearContent();
             for (int i = 0; i < items.size(); i++) {
-                inventory.setItem(i, items.get(i));
+                inventory.setItem(i, items.get(i).copy());
             }
             // A slot with no entry in EQUIPMENT_SLOT_MAPPING gives null here, and unboxing it
             // throws.
             for (var e : equipment.entrySet()) {
                 //noinspection deprecation
-                inventory.setItem(EQUIPMENT_SLOT_MAPPING.get(e.getKey()), e.getValue());
+                inventory.setItem(EQUIPMENT_SLOT_MAPPING.get(e.getKey()), e.getValue().copy());
             }
         }
     }

@@ -98,6 +98,7 @@ class DeathCommandTest {
         assertEquals(List.of("[success] Restored the inventory and experience, and teleported to the death position"),
                 run("as Steve death restore"));
         assertSteve("5 minecraft:diamond", 7, "10.0 64.0 10.0");
+        steve.getInventory().getItem(0).shrink(2);
         run("give Steve 0 minecraft:dirt", "xp Steve 1", "tp Steve 0 64 0", "death restore all 0 Steve");
         assertSteve("5 minecraft:diamond", 7, "10.0 64.0 10.0");
     }

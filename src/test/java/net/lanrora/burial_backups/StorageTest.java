@@ -59,14 +59,14 @@ class StorageTest {
 
     @Test
     void clientDeathSavesScreenshotsAndKeepsMultiplayerDeaths() throws Exception {
-        run("give Steve 0 minecraft:diamond", "clientdie Steve", "clientdie Steve example.org", "clientdie Steve example.org");
-        for (String folder : List.of("sp/world", "mp/example.org")) {
+        run("give Steve 0 minecraft:diamond", "clientdie Steve", "clientdie Steve example.org:25565", "clientdie Steve example.org:25565");
+        for (String folder : List.of("sp/world", "mp/example.org_25565")) {
             File[] screenshots = new File(dir, "death_screenshots/" + folder).listFiles();
             assertTrue(screenshots[0].getName().endsWith(".png"));
             assertNotNull(ImageIO.read(screenshots[0]));
         }
-        assertArrayEquals(new String[] {"example.org.dat"}, new File(dir, "deaths_remote").list());
-        var tag = NbtIo.readCompressed(dir.toPath().resolve("deaths_remote/example.org.dat"), NbtAccounter.create(1 << 20));
+        assertArrayEquals(new String[] {"example.org_25565.dat"}, new File(dir, "deaths_remote").list());
+        var tag = NbtIo.readCompressed(dir.toPath().resolve("deaths_remote/example.org_25565.dat"), NbtAccounter.create(1 << 20));
         var deaths = ClientStorage.CODEC.parse(NbtOps.INSTANCE, tag).getOrThrow().deaths();
         assertEquals(2, deaths.size());
         assertEquals("1 minecraft:diamond", deaths.get(0).inventory().items().get(0).toString());

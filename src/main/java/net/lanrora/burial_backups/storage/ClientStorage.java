@@ -77,9 +77,9 @@ public class ClientStorage
     private static ClientStorage load(ServerData serverData)
     {
         File deathsPath = new File(Minecraft.getInstance().gameDirectory, "deaths_remote");
-        // The file name comes straight from the server address, so each distinct address string
-        // gets its own file.
-        Path storagePath = new File(deathsPath, serverData.ip + ".dat").toPath();
+        // The file name is the server address, with ':' as '_' since Windows allows no ':' in it,
+        // so each server address gets its own file.
+        Path storagePath = new File(deathsPath, serverData.ip.replace(':', '_') + ".dat").toPath();
         deathsPath.mkdirs();
 
         ClientLevel level = Minecraft.getInstance().level;
