@@ -65,8 +65,8 @@ public class DeathCommand {
     }
 
     /**
-     * The equipment slots sorted by their inventory index and then reversed, so view shows them
-     * from the highest index down.
+     * The equipment slots sorted in EquipmentSlot order and then reversed, so view shows them from
+     * the last slot type down: the head before the feet, the offhand last.
      */
     private static final List<EquipmentSlot> EQUIPMENT_SLOTS = Inventory.EQUIPMENT_SLOT_MAPPING.int2ObjectEntrySet()
             .stream().sorted(Map.Entry.comparingByValue()).map(Map.Entry::getValue).toList().reversed();

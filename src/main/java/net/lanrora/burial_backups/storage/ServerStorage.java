@@ -71,14 +71,14 @@ public class ServerStorage
         // future.
         if (ServerStorage.INSTANCE == null || ServerStorage.INSTANCE_SERVER == null || !ServerStorage.INSTANCE_SERVER.getConnection().running)
         {
-            ServerStorage.INSTANCE = new CompletableFuture<>();
+            CompletableFuture<ServerStorage> future = new CompletableFuture<>();
+            ServerStorage.INSTANCE = future;
             ServerStorage.INSTANCE_SERVER = server;
-            // INSTANCE is read inside the task; a second reset before it runs would complete the
-            // newer future instead of the one first returned.
+            // The task completes the future made here, even if a newer load has replaced INSTANCE.
             Util.ioPool().execute(() -> {
                 Path storagePath = server.storageSource.getLevelDirectory().path().resolve("burial_backups.dat");
 
-                ServerStorage.INSTANCE.complete(StorageUtils.loadFromPath(
+                future.complete(StorageUtils.loadFromPath(
                     storagePath,
                     CODEC,
                     server.registryAccess(),
@@ -137,12 +137,14 @@ public class ServerStorage
 
     public void save(MinecraftServer server)
     {
-        // The map is encoded on the IO pool, not the calling thread, so later additions may race
-        // with an in-flight save.
+        // The map is encoded on the IO pool, so a copy taken here keeps later additions out of an
+        // in-flight save.
+        Map<UUID, List<Death>> snapshot = new HashMap<>();
+        deaths.forEach((uuid, list) -> snapshot.put(uuid, List.copyOf(list)));
         Util.ioPool().execute(() -> {
             BurialBackups.LOGGER.info("saving death data!");
             StorageUtils.saveToPath(
-                new ServerDeathData(deaths),
+                new ServerDeathData(snapshot),
                 path, CODEC, server.registryAccess()
             );
         });

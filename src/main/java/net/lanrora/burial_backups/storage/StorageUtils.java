@@ -133,13 +133,13 @@ class StorageUtils
             {
                 try
                 {
-                    // A failed copy is ignored, and the warning below is still logged with the
-                    // chosen path.
                     Files.copy(path, backupPath);
+                    BurialBackups.LOGGER.warn("failed to load backups data; old version has been copied to {}", backupPath);
                 }
                 catch (IOException e)
-                {}
-                BurialBackups.LOGGER.warn("failed to load backups data; old version has been copied to {}", backupPath);
+                {
+                    BurialBackups.LOGGER.error("failed to create backup for old data. it may be lost!", e);
+                }
                 return;
             }
         }
