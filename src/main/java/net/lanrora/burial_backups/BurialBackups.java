@@ -44,7 +44,7 @@ public class BurialBackups implements ModInitializer {
     public static void serverDeath(ServerPlayer player) {
         Death death = Death.fromPlayer(player, player.getCombatTracker().getDeathMessage());
         MinecraftServer server = player.level().getServer();
-        ServerStorage.get(server).thenAccept(dv -> dv.add(player.getUUID(), death, server));
+        ServerStorage.get(server).thenAccept(storage -> storage.add(player.getUUID(), death, server));
     }
 
     @Environment(EnvType.CLIENT)

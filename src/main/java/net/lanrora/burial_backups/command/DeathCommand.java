@@ -50,7 +50,7 @@ public class DeathCommand {
     /**
      * Deaths per page in the list output.
      */
-    public static final int SHOW = 10;
+    public static final int DEATHS_PER_PAGE = 10;
 
     /**
      * SimpleDateFormat is not thread-safe; these shared instances are only used from command
@@ -89,29 +89,29 @@ public class DeathCommand {
     }
 
     @Nullable
-    private static NameAndId profile(CommandContext<CommandSourceStack> ctx, @Nullable Collection<NameAndId> inPlayer) {
+    private static NameAndId profile(CommandContext<CommandSourceStack> ctx, @Nullable Collection<NameAndId> targets) {
         var player = ctx.getSource().getPlayer();
 
         // An explicit target must resolve to exactly one profile, otherwise null. With no target,
         // the executing player is used, or null from the console.
-        return inPlayer != null ? inPlayer.size() == 1
-                ? inPlayer.stream().findAny().get()
+        return targets != null ? targets.size() == 1
+                ? targets.stream().findAny().get()
                 : null : player != null ? Util.nameAndId(player) : null;
     }
 
-    public static int list(CommandContext<CommandSourceStack> ctx, @Nullable Collection<NameAndId> inPlayer, int page) {
+    public static int list(CommandContext<CommandSourceStack> ctx, @Nullable Collection<NameAndId> targets, int page) {
         var player = ctx.getSource().getPlayer();
-        var profile = profile(ctx, inPlayer);
+        var profile = profile(ctx, targets);
         if (profile == null) {
             return 1;
         }
         boolean isPlayer = player != null && Util.nameAndId(player).equals(profile);
         // Pages start at 1, so page 2 begins at index 10.
-        int startI = SHOW * (page - 1);
+        int startI = DEATHS_PER_PAGE * (page - 1);
 
         var deaths = ServerStorage.getDeaths(ctx.getSource().getServer(), profile.id());
         // Rounds up, so 11 deaths give 2 pages and 0 deaths give 0.
-        int pageCount = Math.ceilDiv(deaths.size(), SHOW);
+        int pageCount = Math.ceilDiv(deaths.size(), DEATHS_PER_PAGE);
 
         // Covers both an empty history and a page past the end.
         if (startI >= deaths.size()) {
@@ -123,7 +123,7 @@ public class DeathCommand {
 
         MutableComponent component = isPlayer ? Component.translatable("burial_backups.list.header")
                 : Component.translatable("burial_backups.list.header.name", profile.name());
-        for (int i = startI; i < Math.min(deaths.size(), startI + SHOW); i++) {
+        for (int i = startI; i < Math.min(deaths.size(), startI + DEATHS_PER_PAGE); i++) {
             var death = deaths.get(i);
             var hover = Component.translatable("burial_backups.death_time", Util.relativeTime(death.deathTime()))
                     .append(CommonComponents.NEW_LINE)
@@ -141,7 +141,7 @@ public class DeathCommand {
         component.append(Component.translatable("burial_backups.list.page", page, pageCount));
 
         // The next-page link is shown only when deaths remain after this page.
-        if (deaths.size() > startI + SHOW) {
+        if (deaths.size() > startI + DEATHS_PER_PAGE) {
             component.append(CommonComponents.NEW_LINE);
             component.append(Component.translatable("burial_backups.list.next_page").setStyle(Style.EMPTY
                     .withClickEvent(new ClickEvent.SuggestCommand("/death list " + profile.name() + " " + (page + 1)))));
