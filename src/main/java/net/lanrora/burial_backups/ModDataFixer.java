@@ -39,14 +39,12 @@ public class ModDataFixer {
     }
 
     public <T> Dynamic<T> fixClientData(Dynamic<T> dynamic) {
-        dynamic = dynamic.update("deaths", this::fixDeathList);
-        return dynamic;
+        return dynamic.update("deaths", this::fixDeathList);
     }
 
     public <T> Dynamic<T> fixServerData(Dynamic<T> dynamic) {
         // .deaths.<uuid>[]
-        dynamic = dynamic.update("deaths", this::fixDeathMap);
-        return dynamic;
+        return dynamic.update("deaths", this::fixDeathMap);
     }
 
     @SuppressWarnings("OptionalUsedAsFieldOrParameterType")

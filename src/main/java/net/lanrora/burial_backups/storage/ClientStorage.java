@@ -118,5 +118,5 @@ public class ClientStorage
     }
 
     public record ClientDeathData(List<Death> deaths)
-    {};
+    {}
 }
