@@ -11,6 +11,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
+    public static final int INVENTORY_SIZE = 36;
+    public static final int SELECTION_SIZE = 9;
     public static final Int2ObjectMap<EquipmentSlot> EQUIPMENT_SLOT_MAPPING = new Int2ObjectArrayMap<>(
             new int[] {36, 37, 38, 39, 40, 41, 42},
             new EquipmentSlot[] {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD,
@@ -23,7 +25,7 @@ public class Inventory {
     }
 
     public List<ItemStack> getNonEquipmentItems() {
-        return Arrays.asList(items).subList(0, 36);
+        return Arrays.asList(items).subList(0, INVENTORY_SIZE);
     }
 
     public ItemStack getItem(int slot) {

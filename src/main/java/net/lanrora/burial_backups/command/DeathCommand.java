@@ -159,13 +159,13 @@ public class DeathCommand {
         gui.setTitle(Component.translatable("burial_backups.view.title", profile.name()));
 
         // Only a standard 36-slot inventory is reordered; any other size is shown in stored order.
-        if (death.inventory().items().size() == 36) {
+        if (death.inventory().items().size() == Inventory.INVENTORY_SIZE) {
             // main inventory rows first, hotbar below them
-            for (int i = 9; i < 36; i++) {
+            for (int i = Inventory.SELECTION_SIZE; i < Inventory.INVENTORY_SIZE; i++) {
                 gui.addSlot(death.inventory().items().get(i));
             }
 
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
                 gui.addSlot(death.inventory().items().get(i));
             }
         } else {
